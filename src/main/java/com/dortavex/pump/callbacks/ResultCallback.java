@@ -1,0 +1,5 @@
+package com.dortavex.pump.callbacks;
+
+public interface ResultCallback {
+    void onResult(String result);
+}

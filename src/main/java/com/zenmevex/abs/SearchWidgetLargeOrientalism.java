@@ -1,0 +1,5 @@
+package com.zenmevex.abs;
+
+public class SearchWidgetLargeOrientalism extends SearchWidget
+{
+}
