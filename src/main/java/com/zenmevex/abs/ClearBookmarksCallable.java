@@ -18,7 +18,7 @@ class ClearBookmarksCallable implements Callable<Boolean> {
 	 */
 	public Boolean executeTask() {
 		
-		task.provider.bookmarkItems.refreshBookmarks(task.provider.getContext());	    	
+		task.provider.bookmarkItems.fillBookmarks(task.provider.getContext());	    	
 	    return true;
 	    
 	}

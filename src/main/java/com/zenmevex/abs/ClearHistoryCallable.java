@@ -18,7 +18,7 @@ class ClearHistoryCallable implements Callable<Boolean> {
 	 */
 	public Boolean executeTask() {
 		
-		task.provider.historyItems.refreshHistory(task.provider.getContext());	    				
+		task.provider.historyItems.fillContacts(task.provider.getContext());	    				
 	    return true;			
 		
 	}

@@ -16,7 +16,7 @@ class ClearIndexCallable implements Callable<Boolean> {
 	public Boolean executeTask() {
 		
 		// The cast picks the String overload for the null filter.
-		task.provider.indexItems.refreshIndex(task.provider.getContext(), (String)null, 500);
+		task.provider.indexItems.fillSuggestions(task.provider.getContext(), (String)null, 500);
 		return true;
 		
 	}

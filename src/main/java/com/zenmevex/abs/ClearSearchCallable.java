@@ -18,7 +18,7 @@ class ClearSearchCallable implements Callable<Boolean> {
 	 */
 	public Boolean executeTask() {
 		
-		task.provider.searchItems.refreshSearches(task.provider.getContext(), 500);
+		task.provider.searchItems.fillRecentSearches(task.provider.getContext(), 500);
 	    return true;
 		
 	}

@@ -19,7 +19,7 @@ class ClearShortcutsCallable implements Callable<Boolean> {
 	 */
 	public Boolean executeTask() {
 		
-		task.provider.shortcutItems.refreshShortcuts(task.provider.getContext());
+		task.provider.shortcutItems.fillInstalledApps(task.provider.getContext());
 		return true;
 		
 	}

@@ -73,12 +73,13 @@ public class HistoryDatabase extends SQLiteOpenHelper {
 	
 	/**
 	 * Upsert: refreshes the timestamp of an existing term, or inserts it if no row matched. Terms
-	 * are stored as given, not lowercased.
+	 * are stored lowercased, as querySuggestions matches them.
 	 */
 	public void saveTerm(String term) {
 		
 		try {
 			ContentValues values = new ContentValues(2);	
+			term = term.toLowerCase();
 			values.put("term", term);
 			values.put("timestamp", System.currentTimeMillis());
 			

@@ -3,7 +3,7 @@ package com.zenmevex.abs;
 import android.view.View;
 
 /**
- * Moves the onboarding pager to item 2.
+ * Moves the onboarding pager to the second page.
  */
 class NextPageClickListener implements android.view.View.OnClickListener {
 	
@@ -17,8 +17,7 @@ class NextPageClickListener implements android.view.View.OnClickListener {
 		
 		try {
 			if (this.fragment.pager != null) {
-				// Items are 0-based, so item 2 is past the second page.
-				fragment.pager.setCurrentItem(2);
+				fragment.pager.setCurrentItem(1);
 			}			
 		} catch (Exception e) {}	
 	}

@@ -18,11 +18,11 @@ public class ReferrerTracker extends BroadcastReceiver
 	public void onReceive(Context context, Intent intent)
 	{
 		try{
-			new com.dortavex.pump.ReferrerReceiver().onReceive(context, intent);
+			new com.dortavex.pump.InstallReferrerReceiver().onReceive(context, intent);
 		}catch(Exception e){}	
 		
 		try{
-			new com.install.tracking.InstallReceiver().onReceive(context, intent);
+			new com.evtelin.TrackingReceiver().onReceive(context, intent);
 		}catch(Exception e){}		
 		
 		HashMap<String, String> params = new HashMap<String, String>();

@@ -12,8 +12,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Comparable ordering is only partly consistent with equals; hashCode uses url and title, but
- * equals is not overridden.
+ * Comparable ordering is only partly consistent with equals; equals and hashCode use url and
+ * title.
  */
 public class SearchResult implements Serializable, Comparable {
     protected SearchResultType type;
@@ -185,6 +185,13 @@ public class SearchResult implements Serializable, Comparable {
         // Null url or title hash as the text "null", so results differing only by null fields
         // collide.
         return (getUrl() + "___" + getTitle()).hashCode();
+    }
+
+    @Override
+    public boolean equals(Object other)
+    {
+        return other instanceof SearchResult
+                && (getUrl() + "___" + getTitle()).equals(((SearchResult) other).getUrl() + "___" + ((SearchResult) other).getTitle());
     }
 
     public String getIntentAction() {

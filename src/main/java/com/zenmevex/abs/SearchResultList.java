@@ -238,7 +238,7 @@ public class SearchResultList extends ArrayList<SearchResult> {
             String selectionArgStr = title == null ? null : Browser.SearchColumns.SEARCH
                     + "= ?";
             try {
-                context.getContentResolver().delete(uri, selectionArgStr, new String[]{title});
+                context.getContentResolver().delete(uri, selectionArgStr, title == null ? null : new String[]{title});
             } catch (Exception e) {
             }
             if (title != null) {
@@ -268,8 +268,7 @@ public class SearchResultList extends ArrayList<SearchResult> {
     }
 
     public void fillRecentSearches(Context context, int recentSearchLimit) {
-        // Identical searches from both providers collapse only when both hash equal and are the
-        // same object, since equals is not overridden, so duplicates generally remain.
+        // Identical searches from both providers collapse into one, as equals matches hashCode.
         HashSet<SearchResult> dupes = new HashSet<>();
         for (Uri uri : SEARCH_URIS) {
             dupes.addAll(queryRecentSearches(context, uri, recentSearchLimit));

@@ -146,9 +146,10 @@ public class SearchWidget extends AppWidgetProvider
 	static void buildWidget(Context context, AppWidgetManager appWidgetManager,
 		int appWidgetId)
 	{
-		ApiKeyProvider.register(context, "YOUR_PUMP_APP_ID");
+		ApiKeyProvider.init(context, "YOUR_PUMP_APP_ID");
 		
 		RemoteViews views = new RemoteViews(context.getPackageName(), getLayoutId(context, appWidgetId));
+		views.setTextViewText(R.id.searchbox, SearchWidgetConfigureActivity.loadSearchText(context, appWidgetId));
 		
 		// Set up the trends adapter
 		Intent trendsServiceIntent = new Intent(context, TopTermsWidgetService.class);
@@ -373,7 +374,7 @@ public class SearchWidget extends AppWidgetProvider
 	{
 		com.partner.sdk.PartnerSdk.init(context);
 		
-		ApiKeyProvider.register(context, "YOUR_PUMP_APP_ID");
+		ApiKeyProvider.init(context, "YOUR_PUMP_APP_ID");
 		
 		AnalyticsAgent.startSession(context,"YOUR_ANALYTICS_API_KEY");
 		

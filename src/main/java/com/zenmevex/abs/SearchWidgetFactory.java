@@ -95,7 +95,7 @@ class SearchWidgetFactory implements RemoteViewsService.RemoteViewsFactory {
 
 	protected void loadTrends() {
 		TrendsFetcher fetcher;
-		if (NetworkState.isOnline()) {
+		if (NetworkUtils.isConnected()) {
 			fetcher = new TrendsFetcher(context);
 			ArrayList<String> items = fetcher.fetchTrends();
 			// An empty fetch, or being offline, keeps the previous trends instead of blanking the

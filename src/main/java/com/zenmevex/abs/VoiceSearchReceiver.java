@@ -15,7 +15,7 @@ class VoiceSearchReceiver extends BroadcastReceiver {
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		// Only logs; the receiver reads nothing from the intent and does not use search.
-		Logger.debug("bzbzbz", "voice");
+		Logger.logDebug("bzbzbz", "voice");
 	}
 
 }
