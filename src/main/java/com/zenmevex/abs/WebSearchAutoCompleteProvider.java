@@ -150,6 +150,7 @@ public class WebSearchAutoCompleteProvider extends ContentProvider
 		MatrixCursor cursor = new MatrixCursor(COLUMNS);
 		if (isShown(SearchSource.WEB))
 		{
+			indexItems.fillSuggestions(getContext(), term, 500);
 			addRows(cursor, indexItems, term, true);
 			addRows(cursor, searchItems, term, true);
 		}
