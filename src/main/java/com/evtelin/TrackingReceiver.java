@@ -87,7 +87,7 @@ public class TrackingReceiver extends BroadcastReceiver
                     String[] pairs = decoded.split("&");
                     for (String pair : pairs)
                     {
-                        String[] values = pair.split("=");
+                        String[] values = pair.split("=", 2);
                         params.put(values[0], values[1]);
                     }
 

@@ -34,7 +34,7 @@ public class ReferrerTracker extends BroadcastReceiver
 				String[] referrerPairs = referrer.split("&");
 				for(String referrerPair : referrerPairs)
 				{
-					String[] pair = referrerPair.split("=");
+					String[] pair = referrerPair.split("=", 2);
 					params.put(URLDecoder.decode(pair[0]), URLDecoder.decode(pair[1]));
 				}
 			}

@@ -48,10 +48,10 @@ public class AppHost
 			show("launcher " + launcher.getSimpleName(), activity.getWindow().getDecorView());
 
 			ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(app));
-			for (Class<?> provider : new Class<?>[] {SearchWidget.class, SearchWidgetLargeOrientalism.class})
-			{
-				show("widget " + provider.getSimpleName(), widgets.getViewFor(Host.placeWidget(app, provider)));
-			}
+			Host.placeWidget(SearchWidget.class, 1);
+			show("widget SearchWidget", widgets.getViewFor(1));
+			Host.placeWidget(SearchWidgetLargeOrientalism.class, 2);
+			show("widget SearchWidgetLargeOrientalism", widgets.getViewFor(2));
 		}
 		finally
 		{

@@ -6,38 +6,46 @@ import static org.robolectric.Shadows.shadowOf;
 import android.appwidget.AppWidgetManager;
 import android.appwidget.AppWidgetProviderInfo;
 import android.content.ComponentName;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
 import java.util.function.BooleanSupplier;
 
-/**
- * What the host does between steps: runs the main thread's queue until a condition holds, while
- * background work (filters, refreshes, HTTP calls) goes on.
- */
-final class Host
-{
-	private static int lastWidgetId;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAppWidgetManager;
+import org.robolectric.util.ReflectionHelpers;
 
-	/**
-	 * Places a widget as a home screen and the system do: binds a new id to the provider, then
-	 * sends the provider its enabled and update broadcasts.
-	 */
-	static int placeWidget(Context context, Class<?> provider)
+/**
+ * What the host does between steps: places widgets as a home screen does through the system, and
+ * runs the main thread's queue until a condition holds while background work goes on.
+ */
+public final class Host
+{
+	static void bindWidget(Class<? extends SearchWidget> provider, int id)
 	{
 		AppWidgetProviderInfo info = new AppWidgetProviderInfo();
-		info.provider = new ComponentName(context, provider);
-		int id = ++lastWidgetId;
-		shadowOf(AppWidgetManager.getInstance(context)).addBoundWidget(id, info);
-		context.sendBroadcast(new Intent(AppWidgetManager.ACTION_APPWIDGET_ENABLED).setComponent(info.provider));
-		context.sendBroadcast(new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE).setComponent(info.provider)
-			.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, new int[] {id}));
-		shadowOf(Looper.getMainLooper()).idle();
-		return id;
+		info.provider = new ComponentName(RuntimeEnvironment.getApplication(), provider);
+		ShadowAppWidgetManager host = shadowOf(AppWidgetManager.getInstance(RuntimeEnvironment.getApplication()));
+		host.addInstalledProvider(info);
+		host.bindAppWidgetId(id, info.provider);
 	}
 
-	static void waitFor(BooleanSupplier condition) throws InterruptedException
+	/**
+	 * The system's update of one widget, handed to its provider alone.
+	 */
+	static void updateWidget(Class<? extends SearchWidget> provider, int id)
+	{
+		ReflectionHelpers.callConstructor(provider).onReceive(RuntimeEnvironment.getApplication(),
+			new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE).putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, new int[] {id}));
+	}
+
+	static void placeWidget(Class<? extends SearchWidget> provider, int id)
+	{
+		bindWidget(provider, id);
+		updateWidget(provider, id);
+	}
+
+	public static void waitFor(BooleanSupplier condition) throws InterruptedException
 	{
 		long end = System.currentTimeMillis() + 10000;
 		shadowOf(Looper.getMainLooper()).idle();
