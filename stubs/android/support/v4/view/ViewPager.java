@@ -21,7 +21,6 @@ public class ViewPager extends FrameLayout {
 
     public void setAdapter(h adapter) {
         this.adapter = adapter;
-        current = 0;
         setCurrentItem(0);
     }
 
