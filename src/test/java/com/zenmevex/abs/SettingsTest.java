@@ -55,7 +55,7 @@ public class SettingsTest
 	@Test
 	public void themeShowsItsNameAndLeavingAppliesItToTheWidget()
 	{
-		WidgetTest.place(SearchWidgetLargeOrientalism.class, 1);
+		Host.placeWidget(SearchWidgetLargeOrientalism.class, 1);
 		ActivityController<SearchSettingsActivity> settings = Robolectric.buildActivity(SearchSettingsActivity.class,
 			new Intent(app, SearchSettingsActivity.class).putExtra(SearchSettingsActivity.widgetIdExtraKey, 1)).setup();
 		ListPreference theme = (ListPreference) settings.get().findPreference("theme");
@@ -72,9 +72,9 @@ public class SettingsTest
 	{
 		PreferenceManager.getDefaultSharedPreferences(app).edit().putString("theme", "neon").commit();
 		assertNull(Robolectric.setupActivity(SearchSettingsActivity.class).findPreference("theme").getSummary());
-		WidgetTest.place(SearchWidgetLargeOrientalism.class, 1);
+		Host.placeWidget(SearchWidgetLargeOrientalism.class, 1);
 		app.getSharedPreferences("SEARCH_WIDGET", 0).edit().putString("theme_1", "neon").commit();
-		WidgetTest.update(SearchWidgetLargeOrientalism.class, 1);
+		Host.updateWidget(SearchWidgetLargeOrientalism.class, 1);
 		assertEquals(R.drawable.search_cats_top_bg, WidgetTest.drawn(1, R.id.search_top));
 		WidgetTest.click(1, R.id.searchbox);
 		assertEquals("cats", shadowOf(app).getNextStartedActivity().getStringExtra(WebSearch.themeMsg));

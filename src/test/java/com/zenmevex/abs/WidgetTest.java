@@ -51,16 +51,6 @@ public class WidgetTest
 		http.stop();
 	}
 
-	static void place(Class<? extends SearchWidget> provider, int id)
-	{
-		Host.placeWidget(provider, id);
-	}
-
-	static void update(Class<? extends SearchWidget> provider, int id)
-	{
-		Host.updateWidget(provider, id);
-	}
-
 	static View view(int id, int viewId)
 	{
 		return shadowOf(AppWidgetManager.getInstance(RuntimeEnvironment.getApplication())).getViewFor(id).findViewById(viewId);
@@ -153,8 +143,8 @@ public class WidgetTest
 	@Test
 	public void widgetsAreDrawnInTheirThemeAndOpenSearchAndSettings()
 	{
-		place(SearchWidgetLargeOrientalism.class, 1);
-		place(SearchWidget.class, 2);
+		Host.placeWidget(SearchWidgetLargeOrientalism.class, 1);
+		Host.placeWidget(SearchWidget.class, 2);
 		assertNotNull(view(1, R.id.trends_list));
 		assertNull(view(2, R.id.trends_list));
 		assertEquals(R.drawable.search_morocco_top_bg, drawn(1, R.id.search_top));
@@ -178,8 +168,8 @@ public class WidgetTest
 		HostProvider.register("browser").add("bookmarks", "title", "News", "url", "http://news.example/");
 		HostProvider.register("com.android.contacts").add("contacts", "display_name", "Ann", "has_phone_number", 1);
 		ask("dog", "cat", "cat");
-		place(SearchWidgetLargeOrientalism.class, 1);
-		place(SearchWidgetLargeOrientalism.class, 2);
+		Host.placeWidget(SearchWidgetLargeOrientalism.class, 1);
+		Host.placeWidget(SearchWidgetLargeOrientalism.class, 2);
 		assertEquals(Arrays.asList(View.VISIBLE, View.GONE, View.GONE), shownLists(1));
 		RemoteViewsFactory trends = loaded(1, R.id.trends_list);
 		assertEquals(Arrays.asList("cat", "dog"), titles(trends));
@@ -192,8 +182,8 @@ public class WidgetTest
 		assertEquals(Arrays.asList(View.GONE, View.GONE, View.VISIBLE), shownLists(1));
 		assertEquals(Arrays.asList("Ann"), titles(loaded(1, R.id.contacts_list)));
 
-		update(SearchWidgetLargeOrientalism.class, 1);
-		update(SearchWidgetLargeOrientalism.class, 2);
+		Host.updateWidget(SearchWidgetLargeOrientalism.class, 1);
+		Host.updateWidget(SearchWidgetLargeOrientalism.class, 2);
 		assertEquals(Arrays.asList(View.GONE, View.GONE, View.VISIBLE), shownLists(1));
 		assertEquals(Arrays.asList(View.VISIBLE, View.GONE, View.GONE), shownLists(2));
 	}
@@ -204,7 +194,7 @@ public class WidgetTest
 		HostProvider.register("browser").add("bookmarks", "title", "News", "url", "http://news.example/");
 		HostProvider.register("com.android.contacts").add("contacts", "_id", 7, "display_name", "Ann", "starred", 1);
 		ask("cat food");
-		place(SearchWidgetLargeOrientalism.class, 1);
+		Host.placeWidget(SearchWidgetLargeOrientalism.class, 1);
 
 		Intent trend = clickFirstRow(1, R.id.trends_list);
 		assertEquals(Intent.ACTION_VIEW, trend.getAction());
@@ -220,7 +210,7 @@ public class WidgetTest
 	@Test
 	public void themeButtonCyclesTheFiveThemes()
 	{
-		place(SearchWidget.class, 1);
+		Host.placeWidget(SearchWidget.class, 1);
 		for (int top : new int[] {R.drawable.search_morocco_top_bg, R.drawable.search_color_top_bg, R.drawable.search_ornamented_top_bg,
 			R.drawable.search_butterflies_top_bg, R.drawable.search_cats_top_bg})
 		{
@@ -252,7 +242,7 @@ public class WidgetTest
 	public void aThemeChangeSkipsOneTrendsReloadOnly()
 	{
 		ask("cat");
-		place(SearchWidgetLargeOrientalism.class, 1);
+		Host.placeWidget(SearchWidgetLargeOrientalism.class, 1);
 		RemoteViewsFactory trends = loaded(1, R.id.trends_list);
 		ask("dog", "dog");
 		click(1, R.id.switch_theme);
@@ -266,7 +256,7 @@ public class WidgetTest
 	public void trendsStayWhenOfflineOrTheFetchIsEmpty()
 	{
 		ask("cat");
-		place(SearchWidgetLargeOrientalism.class, 1);
+		Host.placeWidget(SearchWidgetLargeOrientalism.class, 1);
 		RemoteViewsFactory trends = loaded(1, R.id.trends_list);
 		ask("dog", "dog");
 		ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -290,7 +280,7 @@ public class WidgetTest
 			contacts.add("contacts", "display_name", "c" + i, "times_contacted", 1, "last_time_contacted", i);
 		}
 		contacts.add("contacts", "display_name", "never", "last_time_contacted", 99);
-		place(SearchWidgetLargeOrientalism.class, 1);
+		Host.placeWidget(SearchWidgetLargeOrientalism.class, 1);
 		RemoteViewsFactory list = loaded(1, R.id.contacts_list);
 		List<String> titles = titles(list);
 		assertEquals(20, titles.size());
