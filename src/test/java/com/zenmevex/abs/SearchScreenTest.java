@@ -25,6 +25,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.After;
@@ -149,7 +150,7 @@ public class SearchScreenTest
 		type("ca", "SUGGESTION:cake");
 
 		List<String> rows = rows();
-		assertTrue(rows.toString(), rows.containsAll(java.util.Arrays.asList("HISTORY:cats", "HISTORY:camping", "BOOKMARK:Cat pictures",
+		assertTrue(rows.toString(), rows.containsAll(Arrays.asList("HISTORY:cats", "HISTORY:camping", "BOOKMARK:Cat pictures",
 			"CONTACT:Carla Diaz", "APP:Camera", "SUGGESTION:cake", "SUGGESTION:camera")));
 		assertFalse(rows.contains("CONTACT:Cato Spam"));
 		assertEquals(rows.indexOf("HISTORY:camping"), rows.lastIndexOf("HISTORY:camping"));
@@ -164,7 +165,7 @@ public class SearchScreenTest
 		Intent filter = new Intent(WebSearchAutoCompleteProvider.stateChangeIntent);
 		filter.putExtra(WebSearchAutoCompleteProvider.filterExtra, "APPS");
 		android.support.v4.a.l.a(app).a(filter);
-		Host.waitFor(() -> rows().equals(java.util.Arrays.asList("APP:Camera")));
+		Host.waitFor(() -> rows().equals(Arrays.asList("APP:Camera")));
 	}
 
 	@Test
